@@ -1,0 +1,170 @@
+package com.caldazo.walkr.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.caldazo.walkr.base.ThemeActivity;
+import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.theme.ThemeTabToolbar;
+import com.caldazo.walkr.util.MarketUtil;
+import com.caldazo.walkr.util.ViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import item.ViewHolder;
+import presenter.Presenter;
+import presenter.PresenterHolder;
+import res.Drawables;
+import res.Ids;
+import res.Layouts;
+import res.Strings;
+
+/**
+ * Lists other apps by package name, and each entry opens its store page through MarketUtil.
+ */
+public class MoreAppsActivity extends ThemeActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_more_apps);
+
+        ThemeTabToolbar toolbar = findViewById(Ids.toolbar);
+        toolbar.setup(null, new ThemeTabToolbar.TabItem(getString(Strings.more_apps)));
+
+        AppAdapter adapter = new AppAdapter();
+        WRecyclerView recyclerView = findViewById(Ids.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        // A 10 dp spacer, converted to pixels, added ahead of the app rows.
+        adapter.addItem(new ViewHolder(AppAdapter.VIEW_TYPE_GAP, ViewUtil.dpToPx(10F, this)));
+
+        // Lists the other apps, skipping the one that is running.
+        List<ViewHolder> list = new ArrayList<>();
+        String packageName = getPackageName();
+        // Each block is skipped when its package is the running app, so the app never lists
+        // itself. Block order is display order.
+        if (!packageName.equals("com.caldazo.marvel")) {
+            ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
+            appHolder.data = new AppInfo(Drawables.marvel_logo, Strings.marvel_title, Strings.marvel_desc, Drawables.marvel_icon, "com.caldazo.marvel");
+            list.add(appHolder);
+        }
+
+        if (!packageName.equals("com.caldazo.money.manager.bookkeeping.pro")) {
+            ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
+            appHolder.data = new AppInfo(Drawables.money_logo, Strings.money_title, Strings.money_desc, Drawables.money_icon, "com.caldazo.money.manager.bookkeeping.pro");
+            list.add(appHolder);
+        }
+
+        if (!packageName.equals("com.caldazo.whitenoise.relax.night.sleep.pro")) {
+            ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
+            appHolder.data = new AppInfo(Drawables.white_noise_logo, Strings.white_noise_title, Strings.white_noise_desc, Drawables.white_noise_icon, "com.caldazo.whitenoise.relax.night.sleep.pro");
+            list.add(appHolder);
+        }
+
+        if (!packageName.equals("com.caldazo.only.flip.clock.pro")) {
+            ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
+            appHolder.data = new AppInfo(Drawables.flip_clock_logo, Strings.flip_clock_title, Strings.flip_clock_desc, Drawables.flip_clock_icon, "com.caldazo.only.flip.clock.pro");
+            list.add(appHolder);
+        }
+
+        if (!packageName.equals("com.caldazo.blue.light.filter.pro")) {
+            ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
+            appHolder.data = new AppInfo(Drawables.blue_light_logo, Strings.blue_light_title, Strings.blue_light_desc, Drawables.blue_light_icon, "com.caldazo.blue.light.filter.pro");
+            list.add(appHolder);
+        }
+
+        if (!packageName.equals("com.caldazo.baymax")) {
+            ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
+            appHolder.data = new AppInfo(Drawables.baymax_logo, Strings.baymax_title, Strings.baymax_desc, Drawables.baymax_icon, "com.caldazo.baymax");
+            list.add(appHolder);
+        }
+
+        adapter.setItems(list);
+    }
+
+    @Override
+    public int getPrimaryColor() {
+        // Primary and accent colors both follow the current theme color.
+        return ThemeManager.getInstance().getThemeColor();
+    }
+
+    @Override
+    public int getAccentColor() {
+        return ThemeManager.getInstance().getThemeColor();
+    }
+
+    /**
+     * Only VIEW_TYPE_ITEM rows are built here. Any other view type returns null from this method.
+     */
+    private static class AppAdapter extends WRecyclerView.ItemAdapter {
+        /**
+         * Items are routed by these values, so the two must stay distinct.
+         */
+        private static final int VIEW_TYPE_ITEM = 666000;
+        private static final int VIEW_TYPE_GAP = 666006;
+
+        @Override
+        protected PresenterHolder createItemHolder(ViewGroup parent, int viewType) {
+            if (viewType == VIEW_TYPE_ITEM) {
+                ViewGroup view = (ViewGroup) ViewUtil.inflate(parent, Layouts.item_more_app);
+                return new PresenterHolder(view).addPresenter(new AppItemHolder());
+            }
+
+            return null;
+        }
+    }
+
+    private static class AppItemHolder extends Presenter {
+        @Override
+        protected void bind(ViewHolder item) {
+            // Only VIEW_TYPE_ITEM holders are given an AppInfo, so the cast holds for rows this
+            // adapter builds.
+            AppInfo info = (AppInfo) item.data;
+
+            query.find(Ids.app_icon).image(info.iconRes);
+            query.find(Ids.app_logo).image(info.logoRes);
+            query.find(Ids.app_title).text(info.titleRes);
+            query.find(Ids.app_description).text(info.descriptionRes);
+
+            // The install button and the whole row both open the store entry for the same package.
+            query.find(Ids.app_install).click(v -> openAppStore(info, v));
+            query.find(Ids.app_item).click(v -> openAppDetails(info, v));
+        }
+
+        @Override
+        protected void release() {
+
+        }
+
+        private static void openAppStore(AppInfo appInfo, View view) {
+            MarketUtil.openMarket(view.getContext(), appInfo.packageName);
+        }
+
+        private static void openAppDetails(AppInfo appInfo, View view) {
+            MarketUtil.openMarket(view.getContext(), appInfo.packageName);
+        }
+    }
+
+    /**
+     * Resource ids for the row's images and texts, plus the package name used for the store link.
+     */
+    public static class AppInfo {
+        int logoRes;
+        int titleRes;
+        int descriptionRes;
+        int iconRes;
+        String packageName;
+
+        public AppInfo(int logoRes, int titleRes, int descriptionRes, int iconRes, String packageName) {
+            this.logoRes = logoRes;
+            this.titleRes = titleRes;
+            this.descriptionRes = descriptionRes;
+            this.iconRes = iconRes;
+            this.packageName = packageName;
+        }
+    }
+}
