@@ -7,34 +7,30 @@ import android.content.Context
 
 import androidx.multidex.MultiDex
 
-import com.caldazo.boat.manager.BoatManager
+import com.caldazo.avengers.floating.FloatingWindowManager as BoatManager
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.util.PrefsUtil
 
-import plugins.Plugin1
-import plugins.Plugin2
-import plugins.Plugin3
-import plugins.Plugin4
-import plugins.Plugin5
-import plugins.Plugin10
-import plugins.Plugin11
+import com.caldazo.avengers.floating.window.FloatingCpuTemp as Plugin1
+import com.caldazo.avengers.floating.window.FloatingCpuUsage as Plugin2
+import com.caldazo.avengers.floating.window.FloatingCpuProgress as Plugin3
+import com.caldazo.avengers.floating.window.FloatingCpuCurve as Plugin4
+import com.caldazo.avengers.floating.window.FloatingBatteryLevel as Plugin5
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-import platformimpl.PlatformImpl
+import core.PlatformImpl
 
 import platform.Platform
 
 import zonestyle.ZoneStyle
 
-import extraplugins.Plugin6
-import extraplugins.Plugin7
-import extraplugins.Plugin8
-import extraplugins.Plugin9
-import extraplugins.Plugin12
-import extraplugins.Plugin13
+import com.caldazo.avengers.floating.window.FloatingBatteryTemp as Plugin6
+import com.caldazo.avengers.floating.window.FloatingPfs as Plugin7
+import com.caldazo.avengers.floating.window.FloatingMonitor as Plugin8
+import com.caldazo.avengers.floating.window.FloatingRamUsage as Plugin9
 
 @SuppressLint("StaticFieldLeak")
 open class ZoneApp : Application() {
@@ -83,9 +79,5 @@ open class ZoneApp : Application() {
         BoatManager.register(Plugin7())
         BoatManager.register(Plugin8())
         BoatManager.register(Plugin9())
-        BoatManager.register(Plugin10())
-        BoatManager.register(Plugin11())
-        BoatManager.register(Plugin12())
-        BoatManager.register(Plugin13())
     }
 }

@@ -21,16 +21,17 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.AppHelper
-import com.caldazo.walkr.util.ViewUtils
+import com.caldazo.walkr.util.ViewUtil
 import com.caldazo.walkr.view.WRecyclerView
 import format.TempFormatter
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import model.EventMessage
 import model.ViewHolder
-import res.DrawableIds
-import res.LayoutIds
-import res.ResIds
-import res.StringIds
+import res.Drawables as DrawableIds
+import res.Layouts as LayoutIds
+import res.Ids as ResIds
+import res.Strings as StringIds
 import shared.CoroutineScopes
 import kotlin.math.max
 
@@ -68,7 +69,7 @@ class RamBoostActivity : ThemeActivity() {
             // Re-enabled only after the animation ends; state is already DONE, so the next tap
             // goes back.
             buttonClean.isEnabled = true
-            b4.c_2.b().h(EventMessage("boost_complete", ramSize))
+            EventBus.getDefault().post(EventMessage("boost_complete", ramSize))
             // Shows an ad once the boost result is on screen.
             CoroutineScopes.getCallbacks()?.onActivityCreated(this@RamBoostActivity)
         }
@@ -102,7 +103,7 @@ class RamBoostActivity : ThemeActivity() {
         recyclerView.adapter = adapter
 
         val emptyData = ViewHolder(666006)
-        emptyData.data = ViewUtils.dp(38F, this)
+        emptyData.data = ViewUtil.dpToPx(38F, this)
         emptyData.spanSize = 4
         adapter.addItem(emptyData)
 
@@ -166,7 +167,7 @@ class RamBoostActivity : ThemeActivity() {
     private fun cleanRunningProcess() {
         lifecycleScope.launch {
             AppHelper.cleanRunningProcess(ThemeManager.getInstance().context)
-            MemInfoManager.setEnabled(true)
+            MemInfoManager.enabled = true
             CoroutineScopes.notifyCleaned()
             // Set again after the clean finishes; the click handler has already set DONE.
             state = State.DONE
@@ -245,15 +246,15 @@ class RamBoostActivity : ThemeActivity() {
         override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemViewHolder? {
             when (viewType) {
                 1020 -> {
-                    val view = ViewUtils.inflate(parent, LayoutIds.item_ram_app) as ViewGroup
+                    val view = ViewUtil.inflate(parent, LayoutIds.item_ram_app) as ViewGroup
                     return ItemViewHolder(view).bind(AppItemHolder())
                 }
                 1021 -> {
-                    val view = ViewUtils.inflate(parent, LayoutIds.item_ram_app_empty) as ViewGroup
+                    val view = ViewUtil.inflate(parent, LayoutIds.item_ram_app_empty) as ViewGroup
                     return ItemViewHolder(view)
                 }
                 1022 -> {
-                    val view = ViewUtils.inflate(parent, LayoutIds.item_ram_size) as ViewGroup
+                    val view = ViewUtil.inflate(parent, LayoutIds.item_ram_size) as ViewGroup
                     return ItemViewHolder(view).bind(RamSizeHolder())
                 }
                 else -> return null

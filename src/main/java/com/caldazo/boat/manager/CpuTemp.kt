@@ -3,7 +3,7 @@ package com.caldazo.boat.manager
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
-import util.CoroutineScopes
+import shared.CoroutineScopes
 
 suspend fun cpuTemp(): Int {
     // 连续循环试出来一个可用的值
@@ -34,7 +34,7 @@ suspend fun cpuTemp(): Int {
         return if (CpuInfoManager.useFahrenheit()) (value * CoroutineScopes.temperatureFactor()).toInt() else value
     }
     // 没有可用的温度文件，动态估算 - 与负载百分比相关
-    value = BatInfoManager.batteryInfo.temperature + 5 * CpuInfoManager.cpuLoadPercent() / 100
+    value = BatInfoManager.getBatteryInfo().temperature + 5 * CpuInfoManager.cpuLoadPercent() / 100
     // The estimate is battery temperature plus 5 * load / 100, e.g. a load of 60 adds 3.
     return if (CpuInfoManager.useFahrenheit()) (value * CoroutineScopes.temperatureFactor()).toInt() else value
 }

@@ -102,7 +102,7 @@ object MemInfoManager : BaseManager() {
     }
 
     suspend fun currentAvailRam(): Long = withContext(Dispatchers.Main) {
-        // The cached value is replaced only when scheduleContent pushes a new reading.
+        // The cached value is replaced only when onTick pushes a new reading.
         if (availRam == 0L) {
             availRam = availRam()
         }
@@ -110,7 +110,7 @@ object MemInfoManager : BaseManager() {
     }
 
     private suspend fun availRam(): Long = withContext(Dispatchers.IO) {
-        val activityManager = ThemeManager.instance.context
+        val activityManager = ThemeManager.getInstance().context
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         // Used RAM is shrunk by the scale: with 8 GiB total, 2 GiB availMem and scale 0.8, the
@@ -149,7 +149,7 @@ object MemInfoManager : BaseManager() {
         } else 0L
     }
 
-    override suspend fun scheduleContent() {
+    override suspend fun onTick() {
         updateRamInfo(availRam())
     }
 

@@ -6,7 +6,7 @@ internal suspend fun updateCpuInfoTask(temp: Int, freqs: List<Int>) {
 
     // Both values are stored first; each listener then gets temperature before frequencies.
     CpuInfoManager.listeners.forEach {
-        it.onCpuTempChanged(temp)
-        it.onCpuFreqChanged(freqs)
+        it.onTempChanged(temp)
+        it.onFreqCursChanged(freqs)
     }
 }

@@ -4,11 +4,11 @@ import android.view.View
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
-import i1.ResIds
-import j1.CoroutineScopes
+import res.Ids as ResIds
+import shared.CoroutineScopes
 import kotlinx.coroutines.launch
-import l1.PresenterLayout
-import s1.ViewHolder
+import layout.PresenterLayout
+import model.ViewHolder
 import java.math.BigDecimal
 
 class CpuUsagePresenter : BasePresenter() {

@@ -4,13 +4,13 @@ import com.caldazo.boat.manager.BatInfoManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeTextView
-import i1.ResIds
-import j1.CoroutineScopes
+import res.Ids as ResIds
+import shared.CoroutineScopes
 import kotlinx.coroutines.launch
-import l1.PresenterLayout
-import l1.TempFormatter
-import m1.BatInfo
-import s1.ViewHolder
+import layout.PresenterLayout
+import format.TempFormatter
+import model.BatInfo
+import model.ViewHolder
 
 class MonitorPresenter : BasePresenter() {
 
@@ -39,9 +39,9 @@ class MonitorPresenter : BasePresenter() {
     private val batListener = object : BatInfoManager.BatteryListener {
         override fun onBatteryChanged(batInfo: BatInfo) {
             view.findViewById<ThemeTextView>(ResIds.batteryLevelText).text =
-                    BatInfoManager.batteryInfo.level.toString()
+                    BatInfoManager.getBatteryInfo().level.toString()
             view.findViewById<ThemeTextView>(ResIds.batteryTempText).text =
-                    TempFormatter.formatTemp(BatInfoManager.batteryInfo.temperature)
+                    TempFormatter.formatTemp(BatInfoManager.getBatteryInfo().temperature)
         }
 
         override fun onBatterySaved(batInfo: BatInfo) {
@@ -59,9 +59,9 @@ class MonitorPresenter : BasePresenter() {
             // Shows the used-RAM rate from currentUsedRamRate, matching what memListener writes.
             textView.setText(MemInfoManager.currentUsedRamRate().toString())
             view.findViewById<ThemeTextView>(ResIds.batteryLevelText).text =
-                    BatInfoManager.batteryInfo.level.toString()
+                    BatInfoManager.getBatteryInfo().level.toString()
             view.findViewById<ThemeTextView>(ResIds.batteryTempText).text =
-                    TempFormatter.formatTemp(BatInfoManager.batteryInfo.temperature)
+                    TempFormatter.formatTemp(BatInfoManager.getBatteryInfo().temperature)
         }
 
         val cardWidth = CoroutineScopes.cardWidth(CoroutineScopes.context(), card.sizeType())

@@ -7,11 +7,11 @@ import com.caldazo.boat.activity.RamBoostActivity
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
-import boat.ResIds
-import util.CoroutineScopes
+import res.Ids as ResIds
+import shared.CoroutineScopes
 import kotlinx.coroutines.launch
 import layout.PresenterLayout
-import adapter.ViewHolder
+import model.ViewHolder
 import java.math.BigDecimal
 
 class RamUsagePresenter : BasePresenter() {
@@ -19,23 +19,23 @@ class RamUsagePresenter : BasePresenter() {
     override fun bind(holder: ViewHolder) {
         super.bind(holder)
 
-        val context = this.holder.context
+        val context = view.context
         view.findViewById<ThemeIcon>(ResIds.ram_icon).visibility = View.VISIBLE
         view.findViewById<ThemeIcon>(ResIds.secondary_icon).visibility = View.GONE
 
         // Computes the percentage once on bind so it shows before the first memory callback. For
         // example, a total of 8000 with 2000 available gives 6000 used, shown as "75".
-        CoroutineScopes.main().launch {
+        CoroutineScopes.scope().launch {
             val totalRam = MemInfoManager.currentTotalRam()
             val availRam = MemInfoManager.currentAvailRam()
             val used = totalRam - availRam
-            setPercent((used.toFloat() / totalRam * 100).toInt().toString())
+            setValue((used.toFloat() / totalRam * 100).toInt().toString())
         }
 
         PresenterLayout.setSize(
             view,
-            CoroutineScopes.getWidth(CoroutineScopes.getScreen(), context),
-            CoroutineScopes.getHeight(CoroutineScopes.getScreen(), context)
+            CoroutineScopes.cardWidth(context, card.sizeType()),
+            CoroutineScopes.cardHeight(context, card.sizeType())
         )
 
         MemInfoManager.addMemoryListener(memoryListener)
@@ -47,12 +47,12 @@ class RamUsagePresenter : BasePresenter() {
     // Refreshes the usage percentage and the usage curve whenever memory info changes.
     private val memoryListener = object : MemInfoManager.MemoryListener {
         override fun onRamUpdated(ramUsage: Long) {
-            CoroutineScopes.main().launch {
+            CoroutineScopes.scope().launch {
                 val totalRam = MemInfoManager.currentTotalRam()
                 val availRam = MemInfoManager.currentAvailRam()
                 val used = totalRam - availRam
 
-                setPercent((used.toFloat() / totalRam * 100).toInt().toString())
+                setValue((used.toFloat() / totalRam * 100).toInt().toString())
 
                 val chartView = view.findViewById<MathCurveView>(ResIds.usage_curve)
                 // The maximum is set only on the first update, when the hidden curve is revealed.
@@ -61,17 +61,17 @@ class RamUsagePresenter : BasePresenter() {
                     chartView.visibility = View.VISIBLE
                     chartView.setMaxPoint(BigDecimal(totalRam))
                 }
-                chartView.addPoint(BigDecimal(used))
+                chartView.addCurveData(BigDecimal(used))
             }
         }
     }
 
     private fun startRamBoost(view: View) {
-        val intent = Intent(holder.context, RamBoostActivity::class.java)
+        val intent = Intent(view.context, RamBoostActivity::class.java)
         // CLEAR_TASK works only with NEW_TASK. It clears the existing task, so the boost screen
         // starts as the task's root.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        holder.context.startActivity(intent)
+        view.context.startActivity(intent)
     }
 
     override fun unbind() {

@@ -15,7 +15,7 @@ import com.caldazo.walkr.util.ViewUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import item.ViewHolder;
+import model.ViewHolder;
 import presenter.Presenter;
 import presenter.PresenterHolder;
 import res.Drawables;

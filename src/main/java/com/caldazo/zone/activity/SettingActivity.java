@@ -6,7 +6,7 @@ import com.caldazo.walkr.view.WRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import item.ViewHolder;
+import model.ViewHolder;
 import setting.SettingAdapter;
 
 public final class SettingActivity extends BaseSettingActivity {
@@ -27,15 +27,15 @@ public final class SettingActivity extends BaseSettingActivity {
             // hash. The assistive touch case sets no link, so that package and any unlisted one
             // get the default below.
             switch(packageName.hashCode()) {
-                case -1909837251:
+                case -889733609:
                     if (packageName.equals("com.caldazo.floating.cpu.ram.monitor")) {
                         link = "https://policies.example/privacy-policy-floating-monitor";
                     }
                     break;
-                case 2009280651:
+                case -659227407:
                     packageName.equals("com.caldazo.floating.apps.assistive.touch");
                     break;
-                case 2062524382:
+                case -4118344:
                     if (packageName.equals("com.caldazo.floating.clock.timer")) {
                         link = "https://policies.example/privacy-policy-floating-clock";
                     }

@@ -9,8 +9,8 @@ import com.caldazo.walkr.util.AppUtil
 import com.caldazo.walkr.util.StatusBarUtil
 import com.caldazo.walkr.util.WindowUtil
 
-import zoneres.LayoutIds
-import zoneres.ViewIds
+import res.Layouts as LayoutIds
+import res.Ids as ViewIds
 
 class UpgradeActivity : ThemeActivity() {
 

@@ -11,7 +11,7 @@ public final class EntryAccessibilityService extends AccessibilityService {
         super.onCreate();
         // Registers this instance with ZoneApp as soon as it is created. Events and interrupts are
         // ignored.
-        ZoneApp.Companion.getAccessibilityService().setAccessibilityService(this);
+        ZoneApp.Companion.getInstance().setAccessibilityService(this);
     }
 
     @Override

@@ -1,0 +1,11 @@
+package com.caldazo.avengers.floating.window
+
+import com.caldazo.boat.presenter.CpuUsagePresenter
+import res.Layouts
+
+/**
+ * The CPU usage drawn as a curve, in a card of its own.
+ */
+class FloatingCpuCurve : BaseFloating("key_floating_cpu_curve", Layouts.floating_cpu_curve) {
+    override fun createPresenter() = CpuUsagePresenter()
+}

@@ -1,0 +1,6 @@
+package platform
+
+/**
+ * What ZoneApp.createPlatformImpl hands back.
+ */
+interface Platform
