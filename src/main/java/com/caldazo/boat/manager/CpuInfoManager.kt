@@ -79,7 +79,7 @@ object CpuInfoManager : BaseManager() {
 
     fun cpuTempPaths(): List<String> = thermalDir.listFiles()
         ?.filter { it.name.startsWith("thermal_zone") }
-        ?.sortedBy { it.name }
+        ?.sortedBy { it.name.removePrefix("thermal_zone").toIntOrNull() }
         ?.map { "${it.path}/temp" } ?: emptyList()
 
     /**
