@@ -11,13 +11,8 @@ import f2.j_2;
 
 public class a_2 {
     private static int loads = 0;
-    private final String adUnitId;
     private static int shows = 0;
     private i_2 callback;
-
-    private a_2(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     /** The load callback: b(ad) loaded, a(error) failed. */
     public abstract static class a_3 {
@@ -31,7 +26,7 @@ public class a_2 {
     /** Loads an app-open ad for the unit and hands it to the callback. */
     public static void a(Context context, String adUnitId, e_2 request, int orientation, a_3 callback) {
         loads++;
-        callback.b(new a_2(adUnitId));
+        callback.b(new a_2());
     }
 
     /** How many loads were asked for in this process. */
@@ -51,10 +46,6 @@ public class a_2 {
             callback.e();
             callback.b();
         }
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     /** How many ads were shown in this process. */

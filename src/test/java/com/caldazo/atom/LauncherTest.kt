@@ -2,6 +2,7 @@ package com.caldazo.atom
 
 import android.view.View
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.floating.cpu.ram.monitor.R
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class LauncherTest {
     @Test
     fun launcherShowsTheNineFloatings() {
+        Robolectric.buildContentProvider(InitializationProvider::class.java).create()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(exactly(1080), exactly(20000))
