@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's app-open ad (no UI, no network): a load calls back at once with a plain
-// ad; showing it reports shown, then dismissed, to the full-screen content callback.
+// ad; showing it reports shown, then dismissed, to the full-screen content callback, or a failure
+// to show when a test has asked for one with failNextShow().
 package h2;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import f2.j_2;
 public class a_2 {
     private static int loads = 0;
     private static int shows = 0;
+    private static boolean failNextShow = false;
     private i_2 callback;
 
     /** The load callback: b(ad) loaded, a(error) failed. */
@@ -39,8 +41,20 @@ public class a_2 {
         this.callback = callback;
     }
 
-    /** Shows the ad over the activity: reports shown, then dismissed. */
+    /** Makes the next show report a failure (a test's own call). */
+    public static void failNextShow() {
+        failNextShow = true;
+    }
+
+    /** Shows the ad over the activity: reports shown, then dismissed, or the asked-for failure. */
     public void c(Activity activity) {
+        if (failNextShow) {
+            failNextShow = false;
+            if (callback != null) {
+                callback.c(new f2.a_2());
+            }
+            return;
+        }
         shows++;
         if (callback != null) {
             callback.e();

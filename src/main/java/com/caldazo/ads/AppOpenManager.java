@@ -143,8 +143,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 return;
             }
 
-            // b clears the held object, resets the flag and loads the next one. e sets the flag,
-            // so foreground entries during display do nothing.
+            // b and c clear the held object, reset the flag and load the next one. e sets the
+            // flag, so foreground entries during display do nothing.
             i_2 fullScreenContentCallback = new i_2() {
                 @Override
                 public void b() {
@@ -156,7 +156,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                 @Override
                 public void c(f2.a_2 adError) {
-
+                    // A failed show drops the held object, so the next foreground entry shows a
+                    // fresh one.
+                    AppOpenManager.this.appOpenAd = null;
+                    isShowingAd = false;
+                    loadAd();
                 }
 
                 @Override

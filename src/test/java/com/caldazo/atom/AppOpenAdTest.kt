@@ -71,5 +71,12 @@ class AppOpenAdTest {
         before = counts()
         host.returnToForeground()
         assertEquals(1 to 1, host.since(before))
+
+        // A failed show drops the held ad and loads a fresh one.
+        host.moveBack(LAST, 61_000)
+        a_2.failNextShow()
+        before = counts()
+        host.returnToForeground()
+        assertEquals(1 to 0, host.since(before))
     }
 }

@@ -46,7 +46,9 @@ class CalendarMonthView protected constructor() : RelativeLayout(null) {
     }
 
     private fun onMonthClicked(monthIndex: kotlin.Int, view: View) {
-        // Mutates the private copy made in setTime, never the caller's Date.
+        // Mutates the private copy made in setTime, never the caller's Date. Day 1 first, so the
+        // 31st does not overflow into the month after a shorter one.
+        time.date = 1
         time.setMonth(monthIndex)
         time = DateUtil.makeDate(DateUtil.year(time), DateUtil.month(time), monthBegin)
         // Resetting also restores mode 8 on the current month, so the new selection is applied

@@ -107,6 +107,17 @@ class FlipClockView @JvmOverloads constructor(
         handler.postDelayed({ updateTime() }, 1000)
     }
 
+    // The tick chain stops while the view is detached and starts again when it is attached.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        updateTime()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     fun findViewCached(id: Int): View? {
         if (!viewCache.containsKey(id)) {
             findViewById<View?>(id)?.let { viewCache[id] = it }

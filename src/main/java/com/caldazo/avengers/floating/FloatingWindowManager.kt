@@ -102,6 +102,7 @@ object FloatingWindowManager {
     fun hide(clazz: Class<*>) {
         floatingByClass[clazz]?.let { floating ->
             viewsByClass.remove(floating.javaClass)?.let { view ->
+                hideRunnables.remove(view)?.let { mainHandler.removeCallbacks(it) }
                 floating.onDismiss()
                 view.dismiss()
             }
@@ -133,7 +134,7 @@ object FloatingWindowManager {
     }
 
     /**
-     * Touch-down makes the window opaque. Touch-up re-arms the fade, and moves are saved with a
+     * Touch-down makes the window opaque and stops its fade. Touch-up re-arms the fade, and moves are saved with a
      * debounce.
      */
     private class FloatingMoveListener(val view: FloatingView, val floating: BaseFloating) : FloatingView.MoveListener {
@@ -156,9 +157,11 @@ object FloatingWindowManager {
         }
 
         /**
-         * Restores full opacity while touched. The fade is scheduled again from onTouchUp.
+         * Restores full opacity and cancels the pending fade while touched. The fade is scheduled
+         * again from onTouchUp.
          */
         override fun onTouchDown() {
+            hideRunnables.remove(view)?.let { mainHandler.removeCallbacks(it) }
             val contentView = view.getContentView()
             contentView?.alpha = 1f
         }

@@ -57,9 +57,9 @@ object AppHelper {
                 exist.add(packageName)
                 list.add(
                         AppInfo(info.activityInfo.applicationInfo.loadIcon(packageManager),
-                                info.loadLabel(packageManager) as String,
+                                info.loadLabel(packageManager).toString(),
                                 packageName,
-                                packageManager.getPackageInfo(packageName, 0).versionName,
+                                packageManager.getPackageInfo(packageName, 0).versionName ?: "",
                                 info.activityInfo.applicationInfo.flags))
             }
             // Reached only when every entry loaded. If any lookup throws, the partial list is

@@ -121,5 +121,10 @@ class FloatingWindowTest {
         assertEquals(1f, content.alpha)
         idleFor(3000)
         assertEquals(0.5f, content.alpha)
+
+        FloatingWindowManager.getFloatingView(clazz) // opaque again, a new fade pending
+        FloatingWindowManager.hide(clazz) // drops that fade
+        idleFor(6000)
+        assertEquals(1f, content.alpha)
     }
 }
