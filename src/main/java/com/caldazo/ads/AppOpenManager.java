@@ -11,11 +11,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import f2.e_2;
-import f2.i_2;
-import f2.j_2;
-
-import h2.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -35,8 +35,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private static boolean isShowingAd = false;
     private final String adUnitId;
     private final Application application;
-    private a_2.a_3 loadCallback;
-    private a_2 appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    private AppOpenAd appOpenAd = null;
     private long loadTime = 0;
     private Activity currentActivity;
 
@@ -81,7 +81,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     /**
-     * Starts a load only when nothing usable is held. appOpenAd stays null until callback b stores
+     * Starts a load only when nothing usable is held. appOpenAd stays null until onAdLoaded stores
      * a result.
      */
     private void loadAd() {
@@ -91,7 +91,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         }
 
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
 
                     /**
                      * Called when an app open ad has loaded.
@@ -99,7 +99,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                      * @param ad the loaded app open ad.
                      */
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         AppOpenManager.this.appOpenAd = ad;
                         // This timestamp drives the 4-hour expiry in isAdAvailable.
                         AppOpenManager.this.loadTime = (new Date()).getTime();
@@ -111,15 +111,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                      * @param loadAdError the error.
                      */
                     @Override
-                    public void a(j_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
-        e_2 request = new e_2.a_2().c();
-        a_2.a(
+        AdRequest request = new AdRequest.Builder().build();
+        AppOpenAd.load(
                 application,
                 adUnitId,
                 request,
-                1,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback);
     }
 
@@ -143,11 +143,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 return;
             }
 
-            // b and c clear the held object, reset the flag and load the next one. e sets the
-            // flag, so foreground entries during display do nothing.
-            i_2 fullScreenContentCallback = new i_2() {
+            // Dismissal and a failed show clear the held object, reset the flag and load the next
+            // one. Showing sets the flag, so foreground entries during display do nothing.
+            FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Set the reference to null so isAdAvailable() returns false.
                     AppOpenManager.this.appOpenAd = null;
                     isShowingAd = false;
@@ -155,7 +155,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
 
                 @Override
-                public void c(f2.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // A failed show drops the held object, so the next foreground entry shows a
                     // fresh one.
                     AppOpenManager.this.appOpenAd = null;
@@ -164,12 +164,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     isShowingAd = true;
                 }
             };
-            appOpenAd.b(fullScreenContentCallback);
-            appOpenAd.c(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
         } else {
             loadAd();
         }

@@ -3,7 +3,7 @@ package com.caldazo.atom
 import android.content.SharedPreferences
 import android.os.Looper
 import androidx.startup.InitializationProvider
-import h2.a_2
+import com.google.android.gms.ads.appopen.AppOpenAd
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,10 +44,10 @@ class Host {
     fun moveBack(key: String, ms: Long) = prefs.edit().putLong(key, prefs.getLong(key, 0) - ms).commit()
 
     /** (loads, shows) since [before]. */
-    fun since(before: Pair<Int, Int>) = (a_2.loadCount() - before.first) to (a_2.showCount() - before.second)
+    fun since(before: Pair<Int, Int>) = (AppOpenAd.loadCount() - before.first) to (AppOpenAd.showCount() - before.second)
 }
 
-fun counts() = a_2.loadCount() to a_2.showCount()
+fun counts() = AppOpenAd.loadCount() to AppOpenAd.showCount()
 
 @RunWith(RobolectricTestRunner::class)
 class AppOpenAdTest {
@@ -74,7 +74,7 @@ class AppOpenAdTest {
 
         // A failed show drops the held ad and loads a fresh one.
         host.moveBack(LAST, 61_000)
-        a_2.failNextShow()
+        AppOpenAd.failNextShow()
         before = counts()
         host.returnToForeground()
         assertEquals(1 to 0, host.since(before))
