@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 /**
- * Finds a view inside a row and sets what it shows. find and h look a view up; the others act on
- * the view found last.
+ * Finds a view inside a row and sets what it shows. find looks a view up; the others act on the
+ * view found last.
  */
 class ViewQuery(val root: View) {
     private var current: View = root
@@ -17,21 +17,19 @@ class ViewQuery(val root: View) {
         return this
     }
 
-    fun h(id: Int) = find(id)
-
-    fun p(visibility: Int) {
+    fun visibility(visibility: Int) {
         current.visibility = visibility
     }
 
-    fun q() = p(View.VISIBLE)
+    fun visible() = visibility(View.VISIBLE)
 
-    fun l() = p(View.GONE)
+    fun gone() = visibility(View.GONE)
 
-    fun k(drawable: Drawable?) = (current as ImageView).setImageDrawable(drawable)
+    fun image(drawable: Drawable?) = (current as ImageView).setImageDrawable(drawable)
 
     fun image(resId: Int) = (current as ImageView).setImageResource(resId)
 
-    fun o(text: CharSequence?) {
+    fun text(text: CharSequence?) {
         (current as TextView).text = text
     }
 

@@ -32,9 +32,9 @@ class FloatingAdapter : WRecyclerView.Adapter() {
     private class FloatingBinder : ViewBinder() {
         override fun bind(model: ViewHolder) {
             val floating = model.data as FloatingModel
-            containerView.h(Ids.floating_icon).image(floating.icon)
-            containerView.h(Ids.floating_title).o(floating.title)
-            containerView.h(Ids.floating_desc).o(floating.description)
+            containerView.find(Ids.floating_icon).image(floating.icon)
+            containerView.find(Ids.floating_title).text(floating.title)
+            containerView.find(Ids.floating_desc).text(floating.description)
             val switch = containerView.root.findViewById<Switch>(Ids.floating_switch)
             switch.setOnCheckedChangeListener(null)
             switch.isChecked = FloatingWindowManager.isShowing(floating.clazz)

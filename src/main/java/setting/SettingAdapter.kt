@@ -28,7 +28,7 @@ class SettingAdapter : WRecyclerView.ItemAdapter() {
 
     private class SettingRow(private val title: Int, private val intent: (Context, Any?) -> Intent) : Presenter() {
         override fun bind(model: ViewHolder) {
-            containerView.h(Ids.setting_title).text(title)
+            containerView.find(Ids.setting_title).text(title)
             containerView.root.setOnClickListener { it.context.startActivity(intent(it.context, model.data)) }
         }
     }

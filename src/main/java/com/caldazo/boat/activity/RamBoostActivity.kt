@@ -264,14 +264,14 @@ class RamBoostActivity : ThemeActivity() {
 
     class RamSizeHolder : ViewBinder() {
         override fun bind(model: ViewHolder) {
-            containerView.h(ResIds.result_container).q()
-            containerView.h(ResIds.result_loading).l()
+            containerView.find(ResIds.result_container).visible()
+            containerView.find(ResIds.result_loading).gone()
             // Type 1022 items must carry a Long, as the animation end listener supplies.
             val ramSize = model.data as Long
             if (ramSize > 0) {
-                containerView.h(ResIds.result_empty_hint).p(4)
+                containerView.find(ResIds.result_empty_hint).visibility(View.INVISIBLE)
             } else {
-                containerView.h(ResIds.result_empty_hint).q()
+                containerView.find(ResIds.result_empty_hint).visible()
             }
         }
     }
@@ -280,8 +280,8 @@ class RamBoostActivity : ThemeActivity() {
         override fun bind(model: ViewHolder) {
             // Type 1020 items must carry an AppHelper.AppInfo, as loadApp supplies.
             val appInfo = model.data as AppHelper.AppInfo
-            containerView.h(ResIds.app_icon).k(appInfo.icon)
-            containerView.h(ResIds.app_name).o(appInfo.name)
+            containerView.find(ResIds.app_icon).image(appInfo.icon)
+            containerView.find(ResIds.app_name).text(appInfo.name)
         }
     }
 }
