@@ -15,16 +15,15 @@ import com.caldazo.walkr.common.CommonViewTypes
 import com.caldazo.walkr.util.ViewUtil
 import com.caldazo.walkr.view.WRecyclerView
 import model.ViewHolder
-import res.Ids
-import res.Layouts
+import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * The floating list's rows: a floating with the switch that shows its window, a divider, an ad.
  */
 class FloatingAdapter : WRecyclerView.Adapter() {
     override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemViewHolder? = when (viewType) {
-        ViewTypes.floatingItem() -> ItemViewHolder(ViewUtil.inflate(parent, Layouts.item_floating)).bind(FloatingBinder())
-        ViewTypes.divider() -> ItemViewHolder(ViewUtil.inflate(parent, Layouts.item_divider)).bind(DividerBinder())
+        ViewTypes.floatingItem() -> ItemViewHolder(ViewUtil.inflate(parent, R.layout.item_floating)).bind(FloatingBinder())
+        ViewTypes.divider() -> ItemViewHolder(ViewUtil.inflate(parent, R.layout.item_divider)).bind(DividerBinder())
         CommonViewTypes.ad() -> ItemViewHolder(FrameLayout(parent.context)).bind(AdBinder())
         else -> null
     }
@@ -32,10 +31,10 @@ class FloatingAdapter : WRecyclerView.Adapter() {
     private class FloatingBinder : ViewBinder() {
         override fun bind(model: ViewHolder) {
             val floating = model.data as FloatingModel
-            containerView.find(Ids.floating_icon).image(floating.icon)
-            containerView.find(Ids.floating_title).text(floating.title)
-            containerView.find(Ids.floating_desc).text(floating.description)
-            val switch = containerView.root.findViewById<Switch>(Ids.floating_switch)
+            containerView.find(R.id.floating_icon).image(floating.icon)
+            containerView.find(R.id.floating_title).text(floating.title)
+            containerView.find(R.id.floating_desc).text(floating.description)
+            val switch = containerView.root.findViewById<Switch>(R.id.floating_switch)
             switch.setOnCheckedChangeListener(null)
             switch.isChecked = FloatingWindowManager.isShowing(floating.clazz)
             switch.setOnCheckedChangeListener { view, checked ->
@@ -55,7 +54,7 @@ class FloatingAdapter : WRecyclerView.Adapter() {
         override fun bind(model: ViewHolder) {
             val (height, start, end) = model.data as List<*>
             containerView.root.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, height as Int)
-            val line = containerView.root.findViewById<View>(Ids.divider_line)
+            val line = containerView.root.findViewById<View>(R.id.divider_line)
             (line.layoutParams as FrameLayout.LayoutParams).setMargins(start as Int, 0, end as Int, 0)
         }
     }

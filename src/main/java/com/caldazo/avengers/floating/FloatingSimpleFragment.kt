@@ -24,9 +24,7 @@ import kotlin.math.roundToInt
 
 import model.ListItem
 
-import res.Drawables
-import res.Layouts
-import res.Strings
+import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * Settings list of floating windows. Each item is a FloatingModel row, dividers sit only between
@@ -82,7 +80,7 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     AdConfig(
                         2,
                         adUnitId,
-                        Layouts.ad_item,
+                        R.layout.ad_item,
                         true,
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
@@ -116,10 +114,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_cpu_temp",
                     FloatingCpuTemp::class.java,
                     { FloatingCpuTemp() },
-                    Drawables.ic_temp,
-                    getString(Strings.floating_cpu_temp_title),
-                    getString(Strings.floating_cpu_temp_desc),
-                    Layouts.floating_cpu
+                    R.drawable.ic_temp,
+                    getString(R.string.floating_cpu_temp_title),
+                    getString(R.string.floating_cpu_temp_desc),
+                    R.layout.floating_cpu
                 )
             )
         )
@@ -153,10 +151,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_cpu_usage",
                     FloatingCpuUsage::class.java,
                     { FloatingCpuUsage() },
-                    Drawables.ic_cpu_usage,
-                    getString(Strings.floating_cpu_usage_title),
-                    getString(Strings.floating_cpu_usage_desc),
-                    Layouts.floating_cpu
+                    R.drawable.ic_cpu_usage,
+                    getString(R.string.floating_cpu_usage_title),
+                    getString(R.string.floating_cpu_usage_desc),
+                    R.layout.floating_cpu
                 )
             )
         )
@@ -187,10 +185,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_cpu_progress",
                     FloatingCpuProgress::class.java,
                     { FloatingCpuProgress() },
-                    Drawables.ic_cpu_progress,
-                    getString(Strings.floating_cpu_progress_title),
-                    getString(Strings.floating_cpu_progress_desc),
-                    Layouts.floating_cpu_progress
+                    R.drawable.ic_cpu_progress,
+                    getString(R.string.floating_cpu_progress_title),
+                    getString(R.string.floating_cpu_progress_desc),
+                    R.layout.floating_cpu_progress
                 )
             )
         )
@@ -222,10 +220,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_cpu_curve",
                     FloatingCpuCurve::class.java,
                     { FloatingCpuCurve() },
-                    Drawables.ic_cpu_curve,
-                    getString(Strings.floating_cpu_curve_title),
-                    getString(Strings.floating_cpu_curve_desc),
-                    Layouts.floating_cpu_curve
+                    R.drawable.ic_cpu_curve,
+                    getString(R.string.floating_cpu_curve_title),
+                    getString(R.string.floating_cpu_curve_desc),
+                    R.layout.floating_cpu_curve
                 )
             )
         )
@@ -256,10 +254,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_battery_level",
                     FloatingBatteryLevel::class.java,
                     { FloatingBatteryLevel() },
-                    Drawables.ic_battery_level,
-                    getString(Strings.floating_battery_level_title),
-                    getString(Strings.floating_battery_level_desc),
-                    Layouts.floating_battery_level
+                    R.drawable.ic_battery_level,
+                    getString(R.string.floating_battery_level_title),
+                    getString(R.string.floating_battery_level_desc),
+                    R.layout.floating_battery_level
                 )
             )
         )
@@ -291,10 +289,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_battery_temp",
                     FloatingBatteryTemp::class.java,
                     { FloatingBatteryTemp() },
-                    Drawables.ic_temp,
-                    getString(Strings.floating_battery_temp_title),
-                    getString(Strings.floating_battery_temp_desc),
-                    Layouts.floating_battery_temp
+                    R.drawable.ic_temp,
+                    getString(R.string.floating_battery_temp_title),
+                    getString(R.string.floating_battery_temp_desc),
+                    R.layout.floating_battery_temp
                 )
             )
         )
@@ -325,10 +323,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_pfs",
                     FloatingPfs::class.java,
                     { FloatingPfs() },
-                    Drawables.ic_pfs,
-                    getString(Strings.floating_pfs_title),
-                    getString(Strings.floating_pfs_desc),
-                    Layouts.floating_pfs
+                    R.drawable.ic_pfs,
+                    getString(R.string.floating_pfs_title),
+                    getString(R.string.floating_pfs_desc),
+                    R.layout.floating_pfs
                 )
             )
         )
@@ -359,10 +357,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_monitor",
                     FloatingMonitor::class.java,
                     { FloatingMonitor() },
-                    Drawables.ic_monitor,
-                    getString(Strings.floating_monitor_title),
-                    getString(Strings.floating_monitor_desc),
-                    Layouts.floating_monitor
+                    R.drawable.ic_monitor,
+                    getString(R.string.floating_monitor_title),
+                    getString(R.string.floating_monitor_desc),
+                    R.layout.floating_monitor
                 )
             )
         )
@@ -394,10 +392,10 @@ open class FloatingSimpleFragment : BaseListFragment() {
                     "key_floating_ram_usage",
                     FloatingRamUsage::class.java,
                     { FloatingRamUsage() },
-                    Drawables.ic_ram_usage,
-                    getString(Strings.floating_ram_usage_title),
-                    getString(Strings.floating_ram_usage_desc),
-                    Layouts.floating_ram_usage
+                    R.drawable.ic_ram_usage,
+                    getString(R.string.floating_ram_usage_title),
+                    getString(R.string.floating_ram_usage_desc),
+                    R.layout.floating_ram_usage
                 )
             )
         )

@@ -28,10 +28,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import model.EventMessage
 import model.ViewHolder
-import res.Drawables as DrawableIds
-import res.Layouts as LayoutIds
-import res.Ids as ResIds
-import res.Strings as StringIds
+import com.caldazo.floating.cpu.ram.monitor.R
 import shared.CoroutineScopes
 import kotlin.math.max
 
@@ -57,9 +54,9 @@ class RamBoostActivity : ThemeActivity() {
     private val rotationEndListener = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             animateCleanIcon(false)
-            findViewById<View>(ResIds.boost_rotate).visibility = View.INVISIBLE
-            findViewById<ThemeIcon>(ResIds.boost_icon).setImageResId(DrawableIds.ic_boost_done)
-            ramSizeView.setText(StringIds.boost_done)
+            findViewById<View>(R.id.boost_rotate).visibility = View.INVISIBLE
+            findViewById<ThemeIcon>(R.id.boost_icon).setImageResId(R.drawable.ic_boost_done)
+            ramSizeView.setText(R.string.boost_done)
             ramSizeUnit.visibility = View.GONE
             val list: MutableList<ViewHolder> = mutableListOf()
             // View type 1022 maps to RamSizeHolder, which casts data to Long, so ramSize must stay
@@ -76,7 +73,7 @@ class RamBoostActivity : ThemeActivity() {
 
         override fun onAnimationStart(animation: Animator) {
             animateCleanIcon(true)
-            findViewById<View>(ResIds.boost_rotate).visibility = View.VISIBLE
+            findViewById<View>(R.id.boost_rotate).visibility = View.VISIBLE
         }
 
     }
@@ -97,8 +94,8 @@ class RamBoostActivity : ThemeActivity() {
             ramSize = intent.getLongExtra("ram_boost_size", 0)
         }
 
-        setContentView(LayoutIds.activity_ram_boost)
-        val recyclerView = findViewById<WRecyclerView>(ResIds.recycler_view)
+        setContentView(R.layout.activity_ram_boost)
+        val recyclerView = findViewById<WRecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 
@@ -107,9 +104,9 @@ class RamBoostActivity : ThemeActivity() {
         emptyData.spanSize = 4
         adapter.addItem(emptyData)
 
-        ramSizeView = findViewById(ResIds.percent)
-        ramSizeUnit = findViewById(ResIds.unit)
-        buttonClean = findViewById<View>(ResIds.button_clean)
+        ramSizeView = findViewById(R.id.percent)
+        ramSizeUnit = findViewById(R.id.unit)
+        buttonClean = findViewById<View>(R.id.button_clean)
         buttonClean.setOnClickListener { view -> onCleanClick(view) }
 
         lifecycleScope.launch {
@@ -142,7 +139,7 @@ class RamBoostActivity : ThemeActivity() {
 
     private fun startRotationAnimation() {
         // Ten full turns (3600 degrees) over the 5000 ms below.
-        val rotationAnimator = ObjectAnimator.ofFloat(findViewById<View>(ResIds.boost_rotate), "rotation", 0F, 360F * 10)
+        val rotationAnimator = ObjectAnimator.ofFloat(findViewById<View>(R.id.boost_rotate), "rotation", 0F, 360F * 10)
         // Must match the 5000F in updateRamText, or the countdown won't reach zero exactly as the
         // animation ends.
         rotationAnimator.duration = 5000
@@ -153,7 +150,7 @@ class RamBoostActivity : ThemeActivity() {
     }
 
     private fun animateCleanIcon(animating: Boolean) {
-        val view = findViewById<View>(ResIds.boost_container)
+        val view = findViewById<View>(R.id.boost_container)
         // true grows the container from 1x to 1.5x, false shrinks it back from 1.5x to 1x.
         val scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", if (animating) 1F else 1.5F, if (animating) 1.5F else 1F)
         val scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", if (animating) 1F else 1.5F, if (animating) 1.5F else 1F)
@@ -246,15 +243,15 @@ class RamBoostActivity : ThemeActivity() {
         override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemViewHolder? {
             when (viewType) {
                 1020 -> {
-                    val view = ViewUtil.inflate(parent, LayoutIds.item_ram_app) as ViewGroup
+                    val view = ViewUtil.inflate(parent, R.layout.item_ram_app) as ViewGroup
                     return ItemViewHolder(view).bind(AppItemHolder())
                 }
                 1021 -> {
-                    val view = ViewUtil.inflate(parent, LayoutIds.item_ram_app_empty) as ViewGroup
+                    val view = ViewUtil.inflate(parent, R.layout.item_ram_app_empty) as ViewGroup
                     return ItemViewHolder(view)
                 }
                 1022 -> {
-                    val view = ViewUtil.inflate(parent, LayoutIds.item_ram_size) as ViewGroup
+                    val view = ViewUtil.inflate(parent, R.layout.item_ram_size) as ViewGroup
                     return ItemViewHolder(view).bind(RamSizeHolder())
                 }
                 else -> return null
@@ -264,14 +261,14 @@ class RamBoostActivity : ThemeActivity() {
 
     class RamSizeHolder : ViewBinder() {
         override fun bind(model: ViewHolder) {
-            containerView.find(ResIds.result_container).visible()
-            containerView.find(ResIds.result_loading).gone()
+            containerView.find(R.id.result_container).visible()
+            containerView.find(R.id.result_loading).gone()
             // Type 1022 items must carry a Long, as the animation end listener supplies.
             val ramSize = model.data as Long
             if (ramSize > 0) {
-                containerView.find(ResIds.result_empty_hint).visibility(View.INVISIBLE)
+                containerView.find(R.id.result_empty_hint).visibility(View.INVISIBLE)
             } else {
-                containerView.find(ResIds.result_empty_hint).visible()
+                containerView.find(R.id.result_empty_hint).visible()
             }
         }
     }
@@ -280,8 +277,8 @@ class RamBoostActivity : ThemeActivity() {
         override fun bind(model: ViewHolder) {
             // Type 1020 items must carry an AppHelper.AppInfo, as loadApp supplies.
             val appInfo = model.data as AppHelper.AppInfo
-            containerView.find(ResIds.app_icon).image(appInfo.icon)
-            containerView.find(ResIds.app_name).text(appInfo.name)
+            containerView.find(R.id.app_icon).image(appInfo.icon)
+            containerView.find(R.id.app_name).text(appInfo.name)
         }
     }
 }

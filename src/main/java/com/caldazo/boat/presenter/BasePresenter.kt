@@ -3,7 +3,7 @@ package com.caldazo.boat.presenter
 import android.view.View
 import android.widget.TextView
 import model.ViewHolder
-import res.Ids
+import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * Fills a floating's card view with live values. The floating hands it the view, binds it with a
@@ -26,7 +26,7 @@ abstract class BasePresenter {
      * Shows the card's main value.
      */
     fun setValue(value: String) {
-        view.findViewById<TextView>(Ids.value).text = value
+        view.findViewById<TextView>(R.id.value).text = value
     }
 
     /**

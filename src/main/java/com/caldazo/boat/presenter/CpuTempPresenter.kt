@@ -4,7 +4,7 @@ import android.view.View
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
-import res.Ids as ResIds
+import com.caldazo.floating.cpu.ram.monitor.R
 import shared.CoroutineScopes
 import kotlinx.coroutines.launch
 import layout.PresenterLayout
@@ -20,7 +20,7 @@ class CpuTempPresenter : BasePresenter() {
     private val cpuListener = object : CpuInfoManager.CpuInfoListener {
         override fun onTempChanged(temp: Int) {
             setValue(TempFormatter.formatTemp(temp))
-            view.findViewById<MathCurveView>(ResIds.curveView).addCurveData(BigDecimal(temp))
+            view.findViewById<MathCurveView>(R.id.curveView).addCurveData(BigDecimal(temp))
         }
 
         override fun onFreqCursChanged(freqCurs: List<Int>) {
@@ -31,10 +31,10 @@ class CpuTempPresenter : BasePresenter() {
         super.bind(holder)
         // The layout is shared with CpuUsagePresenter, which flips these two icons, so both must
         // be set on every bind.
-        view.findViewById<ThemeIcon>(ResIds.usageIcon).visibility = View.GONE
-        view.findViewById<ThemeIcon>(ResIds.tempIcon).visibility = View.VISIBLE
-        view.findViewById<MathCurveView>(ResIds.curveView).visibility = View.VISIBLE
-        view.findViewById<MathCurveView>(ResIds.curveView).setMaxPoint(BigDecimal(100))
+        view.findViewById<ThemeIcon>(R.id.usageIcon).visibility = View.GONE
+        view.findViewById<ThemeIcon>(R.id.tempIcon).visibility = View.VISIBLE
+        view.findViewById<MathCurveView>(R.id.curveView).visibility = View.VISIBLE
+        view.findViewById<MathCurveView>(R.id.curveView).setMaxPoint(BigDecimal(100))
         // Gives the card a reading before the first listener callback. This value is not added to
         // the curve.
         CoroutineScopes.scope().launch {

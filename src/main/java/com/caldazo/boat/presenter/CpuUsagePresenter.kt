@@ -4,7 +4,7 @@ import android.view.View
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
-import res.Ids as ResIds
+import com.caldazo.floating.cpu.ram.monitor.R
 import shared.CoroutineScopes
 import kotlinx.coroutines.launch
 import layout.PresenterLayout
@@ -21,7 +21,7 @@ class CpuUsagePresenter : BasePresenter() {
                 setValue(usage.toString())
                 // The curve only grows here. The reading taken in bind updates the text but not
                 // the curve.
-                view.findViewById<MathCurveView>(ResIds.curveView).addCurveData(BigDecimal(usage))
+                view.findViewById<MathCurveView>(R.id.curveView).addCurveData(BigDecimal(usage))
             }
         }
 
@@ -31,11 +31,11 @@ class CpuUsagePresenter : BasePresenter() {
 
     override fun bind(holder: ViewHolder) {
         super.bind(holder)
-        view.findViewById<ThemeIcon>(ResIds.usageIcon).visibility = View.VISIBLE
-        view.findViewById<ThemeIcon>(ResIds.tempIcon).visibility = View.GONE
-        view.findViewById<MathCurveView>(ResIds.curveView).visibility = View.VISIBLE
+        view.findViewById<ThemeIcon>(R.id.usageIcon).visibility = View.VISIBLE
+        view.findViewById<ThemeIcon>(R.id.tempIcon).visibility = View.GONE
+        view.findViewById<MathCurveView>(R.id.curveView).visibility = View.VISIBLE
         // The same upper bound as the temperature card, so both curves share one scale.
-        view.findViewById<MathCurveView>(ResIds.curveView).setMaxPoint(BigDecimal(100))
+        view.findViewById<MathCurveView>(R.id.curveView).setMaxPoint(BigDecimal(100))
         // Shows a usage value before the first frequency callback arrives.
         CoroutineScopes.scope().launch {
             val usage = CpuInfoManager.fetchUsage()

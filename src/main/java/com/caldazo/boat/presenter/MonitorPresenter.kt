@@ -4,7 +4,7 @@ import com.caldazo.boat.manager.BatInfoManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.theme.ThemeTextView
-import res.Ids as ResIds
+import com.caldazo.floating.cpu.ram.monitor.R
 import shared.CoroutineScopes
 import kotlinx.coroutines.launch
 import layout.PresenterLayout
@@ -30,7 +30,7 @@ class MonitorPresenter : BasePresenter() {
     private val memListener = object : MemInfoManager.MemoryListener {
         override fun onRamUpdated(available: Long) {
             CoroutineScopes.scope().launch {
-                val textView = view.findViewById<ThemeTextView>(ResIds.availRamText)
+                val textView = view.findViewById<ThemeTextView>(R.id.availRamText)
                 textView.setText(MemInfoManager.currentUsedRamRate().toString())
             }
         }
@@ -38,9 +38,9 @@ class MonitorPresenter : BasePresenter() {
 
     private val batListener = object : BatInfoManager.BatteryListener {
         override fun onBatteryChanged(batInfo: BatInfo) {
-            view.findViewById<ThemeTextView>(ResIds.batteryLevelText).text =
+            view.findViewById<ThemeTextView>(R.id.batteryLevelText).text =
                     BatInfoManager.getBatteryInfo().level.toString()
-            view.findViewById<ThemeTextView>(ResIds.batteryTempText).text =
+            view.findViewById<ThemeTextView>(R.id.batteryTempText).text =
                     TempFormatter.formatTemp(BatInfoManager.getBatteryInfo().temperature)
         }
 
@@ -55,12 +55,12 @@ class MonitorPresenter : BasePresenter() {
         CoroutineScopes.scope().launch {
             val temp = CpuInfoManager.fetchTemp()
             setValue(TempFormatter.formatTemp(temp))
-            val textView = view.findViewById<ThemeTextView>(ResIds.availRamText)
+            val textView = view.findViewById<ThemeTextView>(R.id.availRamText)
             // Shows the used-RAM rate from currentUsedRamRate, matching what memListener writes.
             textView.setText(MemInfoManager.currentUsedRamRate().toString())
-            view.findViewById<ThemeTextView>(ResIds.batteryLevelText).text =
+            view.findViewById<ThemeTextView>(R.id.batteryLevelText).text =
                     BatInfoManager.getBatteryInfo().level.toString()
-            view.findViewById<ThemeTextView>(ResIds.batteryTempText).text =
+            view.findViewById<ThemeTextView>(R.id.batteryTempText).text =
                     TempFormatter.formatTemp(BatInfoManager.getBatteryInfo().temperature)
         }
 

@@ -7,7 +7,7 @@ import com.caldazo.boat.activity.RamBoostActivity
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
-import res.Ids as ResIds
+import com.caldazo.floating.cpu.ram.monitor.R
 import shared.CoroutineScopes
 import kotlinx.coroutines.launch
 import layout.PresenterLayout
@@ -20,8 +20,8 @@ class RamUsagePresenter : BasePresenter() {
         super.bind(holder)
 
         val context = view.context
-        view.findViewById<ThemeIcon>(ResIds.ram_icon).visibility = View.VISIBLE
-        view.findViewById<ThemeIcon>(ResIds.secondary_icon).visibility = View.GONE
+        view.findViewById<ThemeIcon>(R.id.ram_icon).visibility = View.VISIBLE
+        view.findViewById<ThemeIcon>(R.id.secondary_icon).visibility = View.GONE
 
         // Computes the percentage once on bind so it shows before the first memory callback. For
         // example, a total of 8000 with 2000 available gives 6000 used, shown as "75".
@@ -40,7 +40,7 @@ class RamUsagePresenter : BasePresenter() {
 
         MemInfoManager.addMemoryListener(memoryListener)
 
-        view.findViewById<RelativeLayout>(ResIds.boost_container)
+        view.findViewById<RelativeLayout>(R.id.boost_container)
             .setOnClickListener { startRamBoost(it) }
     }
 
@@ -54,7 +54,7 @@ class RamUsagePresenter : BasePresenter() {
 
                 setValue((used.toFloat() / totalRam * 100).toInt().toString())
 
-                val chartView = view.findViewById<MathCurveView>(ResIds.usage_curve)
+                val chartView = view.findViewById<MathCurveView>(R.id.usage_curve)
                 // The maximum is set only on the first update, when the hidden curve is revealed.
                 // Later points are scaled against that total.
                 if (chartView.visibility != View.VISIBLE) {

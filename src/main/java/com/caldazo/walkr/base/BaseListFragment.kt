@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.caldazo.walkr.view.WRecyclerView
-import res.Ids
-import res.Layouts
+import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * A list of rows: the subclass makes the adapter and fills it in loadData once the view exists.
@@ -23,11 +22,11 @@ abstract class BaseListFragment : Fragment() {
     fun getAdapter() = adapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(Layouts.layout_list, container, false)
+        inflater.inflate(R.layout.layout_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = createAdapter()
-        val recyclerView = view.findViewById<WRecyclerView>(Ids.recycler_view)
+        val recyclerView = view.findViewById<WRecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
         loadData()

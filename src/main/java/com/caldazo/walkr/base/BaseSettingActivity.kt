@@ -4,8 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.caldazo.walkr.view.WRecyclerView
 import model.ViewHolder
-import res.Ids
-import res.Layouts
+import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * A screen of setting rows: the subclass makes the adapter and the rows.
@@ -20,9 +19,9 @@ abstract class BaseSettingActivity : ThemeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(Layouts.layout_list)
+        setContentView(R.layout.layout_list)
         adapter = createAdapter()
-        val recyclerView = findViewById<WRecyclerView>(Ids.recycler_view)
+        val recyclerView = findViewById<WRecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         createSettingItems()

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.caldazo.floating.cpu.ram.monitor.R;
 import com.caldazo.walkr.base.ThemeActivity;
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemeTabToolbar;
@@ -18,10 +19,6 @@ import java.util.List;
 import model.ViewHolder;
 import presenter.Presenter;
 import presenter.PresenterHolder;
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
 
 /**
  * Lists other apps by package name, and each entry opens its store page through MarketUtil.
@@ -30,13 +27,13 @@ public class MoreAppsActivity extends ThemeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_more_apps);
+        setContentView(R.layout.activity_more_apps);
 
-        ThemeTabToolbar toolbar = findViewById(Ids.toolbar);
-        toolbar.setup(null, new ThemeTabToolbar.TabItem(getString(Strings.more_apps)));
+        ThemeTabToolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setup(null, new ThemeTabToolbar.TabItem(getString(R.string.more_apps)));
 
         AppAdapter adapter = new AppAdapter();
-        WRecyclerView recyclerView = findViewById(Ids.recycler_view);
+        WRecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // A 10 dp spacer, converted to pixels, added ahead of the app rows.
@@ -49,37 +46,37 @@ public class MoreAppsActivity extends ThemeActivity {
         // itself. Block order is display order.
         if (!packageName.equals("com.caldazo.marvel")) {
             ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
-            appHolder.data = new AppInfo(Drawables.marvel_logo, Strings.marvel_title, Strings.marvel_desc, Drawables.marvel_icon, "com.caldazo.marvel");
+            appHolder.data = new AppInfo(R.drawable.marvel_logo, R.string.marvel_title, R.string.marvel_desc, R.drawable.marvel_icon, "com.caldazo.marvel");
             list.add(appHolder);
         }
 
         if (!packageName.equals("com.caldazo.money.manager.bookkeeping.pro")) {
             ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
-            appHolder.data = new AppInfo(Drawables.money_logo, Strings.money_title, Strings.money_desc, Drawables.money_icon, "com.caldazo.money.manager.bookkeeping.pro");
+            appHolder.data = new AppInfo(R.drawable.money_logo, R.string.money_title, R.string.money_desc, R.drawable.money_icon, "com.caldazo.money.manager.bookkeeping.pro");
             list.add(appHolder);
         }
 
         if (!packageName.equals("com.caldazo.whitenoise.relax.night.sleep.pro")) {
             ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
-            appHolder.data = new AppInfo(Drawables.white_noise_logo, Strings.white_noise_title, Strings.white_noise_desc, Drawables.white_noise_icon, "com.caldazo.whitenoise.relax.night.sleep.pro");
+            appHolder.data = new AppInfo(R.drawable.white_noise_logo, R.string.white_noise_title, R.string.white_noise_desc, R.drawable.white_noise_icon, "com.caldazo.whitenoise.relax.night.sleep.pro");
             list.add(appHolder);
         }
 
         if (!packageName.equals("com.caldazo.only.flip.clock.pro")) {
             ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
-            appHolder.data = new AppInfo(Drawables.flip_clock_logo, Strings.flip_clock_title, Strings.flip_clock_desc, Drawables.flip_clock_icon, "com.caldazo.only.flip.clock.pro");
+            appHolder.data = new AppInfo(R.drawable.flip_clock_logo, R.string.flip_clock_title, R.string.flip_clock_desc, R.drawable.flip_clock_icon, "com.caldazo.only.flip.clock.pro");
             list.add(appHolder);
         }
 
         if (!packageName.equals("com.caldazo.blue.light.filter.pro")) {
             ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
-            appHolder.data = new AppInfo(Drawables.blue_light_logo, Strings.blue_light_title, Strings.blue_light_desc, Drawables.blue_light_icon, "com.caldazo.blue.light.filter.pro");
+            appHolder.data = new AppInfo(R.drawable.blue_light_logo, R.string.blue_light_title, R.string.blue_light_desc, R.drawable.blue_light_icon, "com.caldazo.blue.light.filter.pro");
             list.add(appHolder);
         }
 
         if (!packageName.equals("com.caldazo.baymax")) {
             ViewHolder appHolder = new ViewHolder(AppAdapter.VIEW_TYPE_ITEM);
-            appHolder.data = new AppInfo(Drawables.baymax_logo, Strings.baymax_title, Strings.baymax_desc, Drawables.baymax_icon, "com.caldazo.baymax");
+            appHolder.data = new AppInfo(R.drawable.baymax_logo, R.string.baymax_title, R.string.baymax_desc, R.drawable.baymax_icon, "com.caldazo.baymax");
             list.add(appHolder);
         }
 
@@ -110,7 +107,7 @@ public class MoreAppsActivity extends ThemeActivity {
         @Override
         protected PresenterHolder createItemHolder(ViewGroup parent, int viewType) {
             if (viewType == VIEW_TYPE_ITEM) {
-                ViewGroup view = (ViewGroup) ViewUtil.inflate(parent, Layouts.item_more_app);
+                ViewGroup view = (ViewGroup) ViewUtil.inflate(parent, R.layout.item_more_app);
                 return new PresenterHolder(view).addPresenter(new AppItemHolder());
             }
 
@@ -125,14 +122,14 @@ public class MoreAppsActivity extends ThemeActivity {
             // adapter builds.
             AppInfo info = (AppInfo) item.data;
 
-            query.find(Ids.app_icon).image(info.iconRes);
-            query.find(Ids.app_logo).image(info.logoRes);
-            query.find(Ids.app_title).text(info.titleRes);
-            query.find(Ids.app_description).text(info.descriptionRes);
+            query.find(R.id.app_icon).image(info.iconRes);
+            query.find(R.id.app_logo).image(info.logoRes);
+            query.find(R.id.app_title).text(info.titleRes);
+            query.find(R.id.app_description).text(info.descriptionRes);
 
             // The install button and the whole row both open the store entry for the same package.
-            query.find(Ids.app_install).click(v -> openAppStore(info, v));
-            query.find(Ids.app_item).click(v -> openAppDetails(info, v));
+            query.find(R.id.app_install).click(v -> openAppStore(info, v));
+            query.find(R.id.app_item).click(v -> openAppDetails(info, v));
         }
 
         @Override

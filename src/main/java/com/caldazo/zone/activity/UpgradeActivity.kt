@@ -9,16 +9,15 @@ import com.caldazo.walkr.util.AppUtil
 import com.caldazo.walkr.util.StatusBarUtil
 import com.caldazo.walkr.util.WindowUtil
 
-import res.Layouts as LayoutIds
-import res.Ids as ViewIds
+import com.caldazo.floating.cpu.ram.monitor.R
 
 class UpgradeActivity : ThemeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.upgradeActivity)
-        findViewById<ThemeFloatRect>(ViewIds.upgradeBanner).setOnClickListener { onUpgradeBannerClicked() }
-        findViewById<ThemeFloatRect>(ViewIds.upgradeButton).setOnClickListener { onUpgradeButtonClicked() }
+        setContentView(R.layout.upgrade_activity)
+        findViewById<ThemeFloatRect>(R.id.upgradeBanner).setOnClickListener { onUpgradeBannerClicked() }
+        findViewById<ThemeFloatRect>(R.id.upgradeButton).setOnClickListener { onUpgradeButtonClicked() }
     }
 
     /**

@@ -2,8 +2,8 @@ package com.caldazo.avengers.floating.window
 
 import com.caldazo.boat.presenter.BatteryPresenter
 import format.TempFormatter
-import res.Layouts
+import com.caldazo.floating.cpu.ram.monitor.R
 
-class FloatingBatteryTemp : BaseFloating("key_floating_battery_temp", Layouts.floating_battery_temp) {
+class FloatingBatteryTemp : BaseFloating("key_floating_battery_temp", R.layout.floating_battery_temp) {
     override fun createPresenter() = BatteryPresenter { TempFormatter.formatTemp(it.temperature) }
 }

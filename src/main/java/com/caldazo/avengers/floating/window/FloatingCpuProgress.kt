@@ -6,13 +6,12 @@ import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.cpuFreqPercent
 import com.caldazo.boat.presenter.BasePresenter
 import model.ViewHolder
-import res.Ids
-import res.Layouts
+import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * One bar per core: its frequency as a percent of its maximum; the value is their average.
  */
-class FloatingCpuProgress : BaseFloating("key_floating_cpu_progress", Layouts.floating_cpu_progress) {
+class FloatingCpuProgress : BaseFloating("key_floating_cpu_progress", R.layout.floating_cpu_progress) {
     override fun createPresenter(): BasePresenter = object : BasePresenter() {
         private val cpuListener = object : CpuInfoManager.CpuInfoListener {
             override fun onTempChanged(temp: Int) {
@@ -23,7 +22,7 @@ class FloatingCpuProgress : BaseFloating("key_floating_cpu_progress", Layouts.fl
 
         private fun showPercents() {
             val percents = cpuFreqPercent()
-            val bars = view.findViewById<LinearLayout>(Ids.progress_container)
+            val bars = view.findViewById<LinearLayout>(R.id.progress_container)
             while (bars.childCount < percents.size) {
                 bars.addView(ProgressBar(view.context, null, android.R.attr.progressBarStyleHorizontal))
             }

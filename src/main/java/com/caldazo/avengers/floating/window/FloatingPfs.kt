@@ -3,12 +3,12 @@ package com.caldazo.avengers.floating.window
 import android.view.Choreographer
 import com.caldazo.boat.presenter.BasePresenter
 import model.ViewHolder
-import res.Layouts
+import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * Frames per second, counted from the display's frames and shown once a second.
  */
-class FloatingPfs : BaseFloating("key_floating_pfs", Layouts.floating_pfs) {
+class FloatingPfs : BaseFloating("key_floating_pfs", R.layout.floating_pfs) {
     override fun createPresenter(): BasePresenter = object : BasePresenter(), Choreographer.FrameCallback {
         private var frames = 0
         private var since = 0L

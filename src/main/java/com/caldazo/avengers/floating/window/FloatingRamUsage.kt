@@ -1,8 +1,8 @@
 package com.caldazo.avengers.floating.window
 
 import com.caldazo.boat.presenter.RamUsagePresenter
-import res.Layouts
+import com.caldazo.floating.cpu.ram.monitor.R
 
-class FloatingRamUsage : BaseFloating("key_floating_ram_usage", Layouts.floating_ram_usage) {
+class FloatingRamUsage : BaseFloating("key_floating_ram_usage", R.layout.floating_ram_usage) {
     override fun createPresenter() = RamUsagePresenter()
 }
