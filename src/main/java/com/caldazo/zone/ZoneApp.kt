@@ -7,15 +7,15 @@ import android.content.Context
 
 import androidx.multidex.MultiDex
 
-import com.caldazo.avengers.floating.FloatingWindowManager as BoatManager
+import com.caldazo.avengers.floating.FloatingWindowManager
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.util.PrefsUtil
 
-import com.caldazo.avengers.floating.window.FloatingCpuTemp as Plugin1
-import com.caldazo.avengers.floating.window.FloatingCpuUsage as Plugin2
-import com.caldazo.avengers.floating.window.FloatingCpuProgress as Plugin3
-import com.caldazo.avengers.floating.window.FloatingCpuCurve as Plugin4
-import com.caldazo.avengers.floating.window.FloatingBatteryLevel as Plugin5
+import com.caldazo.avengers.floating.window.FloatingCpuTemp
+import com.caldazo.avengers.floating.window.FloatingCpuUsage
+import com.caldazo.avengers.floating.window.FloatingCpuProgress
+import com.caldazo.avengers.floating.window.FloatingCpuCurve
+import com.caldazo.avengers.floating.window.FloatingBatteryLevel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,10 +27,10 @@ import platform.Platform
 
 import zonestyle.ZoneStyle
 
-import com.caldazo.avengers.floating.window.FloatingBatteryTemp as Plugin6
-import com.caldazo.avengers.floating.window.FloatingPfs as Plugin7
-import com.caldazo.avengers.floating.window.FloatingMonitor as Plugin8
-import com.caldazo.avengers.floating.window.FloatingRamUsage as Plugin9
+import com.caldazo.avengers.floating.window.FloatingBatteryTemp
+import com.caldazo.avengers.floating.window.FloatingPfs
+import com.caldazo.avengers.floating.window.FloatingMonitor
+import com.caldazo.avengers.floating.window.FloatingRamUsage
 
 @SuppressLint("StaticFieldLeak")
 open class ZoneApp : Application() {
@@ -64,20 +64,20 @@ open class ZoneApp : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        // Preferences are set up first, before the theme update and plugin registration.
+        // Preferences are set up first, before the theme update and floating registration.
         PrefsUtil.init("zone_shared_preference", this)
 
         ThemeManager.getInstance().updateTheme(ZoneStyle, this)
 
-        // Plugins are registered in the order listed here.
-        BoatManager.register(Plugin1())
-        BoatManager.register(Plugin2())
-        BoatManager.register(Plugin3())
-        BoatManager.register(Plugin4())
-        BoatManager.register(Plugin5())
-        BoatManager.register(Plugin6())
-        BoatManager.register(Plugin7())
-        BoatManager.register(Plugin8())
-        BoatManager.register(Plugin9())
+        // Floatings are registered in the order listed here.
+        FloatingWindowManager.register(FloatingCpuTemp())
+        FloatingWindowManager.register(FloatingCpuUsage())
+        FloatingWindowManager.register(FloatingCpuProgress())
+        FloatingWindowManager.register(FloatingCpuCurve())
+        FloatingWindowManager.register(FloatingBatteryLevel())
+        FloatingWindowManager.register(FloatingBatteryTemp())
+        FloatingWindowManager.register(FloatingPfs())
+        FloatingWindowManager.register(FloatingMonitor())
+        FloatingWindowManager.register(FloatingRamUsage())
     }
 }
