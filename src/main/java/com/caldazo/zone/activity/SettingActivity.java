@@ -18,27 +18,21 @@ public final class SettingActivity extends BaseSettingActivity {
 
     @Override
     protected List<ViewHolder> createSettingItems() {
-        List list = (List)(new ArrayList());
+        List<ViewHolder> list = new ArrayList<>();
         String link = null;
         // The privacy policy link depends on which app variant is running.
         String packageName = this.getPackageName();
         if (packageName != null) {
-            // The hash picks a case and equals confirms it, since different strings can share a
-            // hash. The assistive touch case sets no link, so that package and any unlisted one
-            // get the default below.
-            switch(packageName.hashCode()) {
-                case -889733609:
-                    if (packageName.equals("com.caldazo.floating.cpu.ram.monitor")) {
-                        link = "https://policies.example/privacy-policy-floating-monitor";
-                    }
+            // The assistive touch case sets no link, so that package and any unlisted one get the
+            // default below.
+            switch (packageName) {
+                case "com.caldazo.floating.cpu.ram.monitor":
+                    link = "https://policies.example/privacy-policy-floating-monitor";
                     break;
-                case -659227407:
-                    packageName.equals("com.caldazo.floating.apps.assistive.touch");
+                case "com.caldazo.floating.apps.assistive.touch":
                     break;
-                case -4118344:
-                    if (packageName.equals("com.caldazo.floating.clock.timer")) {
-                        link = "https://policies.example/privacy-policy-floating-clock";
-                    }
+                case "com.caldazo.floating.clock.timer":
+                    link = "https://policies.example/privacy-policy-floating-clock";
                     break;
             }
         }
@@ -51,8 +45,8 @@ public final class SettingActivity extends BaseSettingActivity {
         // adapter and returned.
         list.add(new ViewHolder(666004, UpgradeActivity.class));
         list.add(new ViewHolder(666002, link));
-        adapter.setItems((List)list);
-        return (List)list;
+        adapter.setItems(list);
+        return list;
     }
 
 }
