@@ -57,13 +57,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private boolean canRequestAd() {
         SharedPreferences sp = application.getSharedPreferences("com_caldazo_ads", Context.MODE_PRIVATE);
         long lastRequestTime = sp.getLong("key_open_ad_last_request_time", 0);
-        long dayReqestTime = sp.getLong("key_open_ad_day_request_time", 0);
+        long dayRequestTime = sp.getLong("key_open_ad_day_request_time", 0);
         int dayRequestCount = sp.getInt("key_open_ad_day_request_count", 0);
         long nowTime = System.currentTimeMillis();
         // If the clock is set back before the stored times, the difference is negative. It then
         // counts as inside the window and under the interval, so calls are refused until the clock
         // passes those times again.
-        if ((nowTime - dayReqestTime) < TimeUnit.DAYS.toMillis(1)) {
+        if ((nowTime - dayRequestTime) < TimeUnit.DAYS.toMillis(1)) {
             if (dayRequestCount >= 30) {
                 return false;
             }
@@ -129,8 +129,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private boolean isAdAvailable() {
         long dateDifference = (new Date()).getTime() - this.loadTime;
         // This is 4 hours, or 14,400,000 ms. A held object older than that counts as unavailable.
-        long numMilliSecondsPerHour = TimeUnit.HOURS.toMillis(4);
-        return appOpenAd != null && (dateDifference < (numMilliSecondsPerHour));
+        return appOpenAd != null && dateDifference < TimeUnit.HOURS.toMillis(4);
     }
 
     private void showAdIfAvailable() {
