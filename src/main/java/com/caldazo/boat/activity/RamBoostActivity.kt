@@ -17,6 +17,7 @@ import binder.ItemViewHolder
 import binder.ViewBinder
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.base.ThemeActivity
+import com.caldazo.walkr.common.CommonViewTypes
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
@@ -34,8 +35,6 @@ import kotlin.math.max
 
 @SuppressLint("CI_StaticFieldLeak", "StaticFieldLeak")
 class RamBoostActivity : ThemeActivity() {
-    companion object RamBoostCompanion { }
-
     private var adapter = RamBoostAdapter()
     private var ramSize: Long = 0L
     /**
@@ -99,7 +98,7 @@ class RamBoostActivity : ThemeActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 
-        val emptyData = ViewHolder(666006)
+        val emptyData = ViewHolder(CommonViewTypes.space())
         emptyData.data = ViewUtil.dpToPx(38F, this)
         emptyData.spanSize = 4
         adapter.addItem(emptyData)
@@ -187,7 +186,6 @@ class RamBoostActivity : ThemeActivity() {
     }
 
     private fun loadAdForPackage() {
-        val packageName = packageName
         // Only the listed package names have an ad unit.
         val adsKey = when (packageName) {
             "com.caldazo.floating.cpu.ram.monitor" -> {
@@ -243,15 +241,15 @@ class RamBoostActivity : ThemeActivity() {
         override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemViewHolder? {
             when (viewType) {
                 1020 -> {
-                    val view = ViewUtil.inflate(parent, R.layout.item_ram_app) as ViewGroup
+                    val view = ViewUtil.inflate(parent, R.layout.item_ram_app)
                     return ItemViewHolder(view).bind(AppItemHolder())
                 }
                 1021 -> {
-                    val view = ViewUtil.inflate(parent, R.layout.item_ram_app_empty) as ViewGroup
+                    val view = ViewUtil.inflate(parent, R.layout.item_ram_app_empty)
                     return ItemViewHolder(view)
                 }
                 1022 -> {
-                    val view = ViewUtil.inflate(parent, R.layout.item_ram_size) as ViewGroup
+                    val view = ViewUtil.inflate(parent, R.layout.item_ram_size)
                     return ItemViewHolder(view).bind(RamSizeHolder())
                 }
                 else -> return null

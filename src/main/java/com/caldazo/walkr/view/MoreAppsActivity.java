@@ -107,7 +107,7 @@ public class MoreAppsActivity extends ThemeActivity {
         @Override
         protected PresenterHolder createItemHolder(ViewGroup parent, int viewType) {
             if (viewType == VIEW_TYPE_ITEM) {
-                ViewGroup view = (ViewGroup) ViewUtil.inflate(parent, R.layout.item_more_app);
+                View view = ViewUtil.inflate(parent, R.layout.item_more_app);
                 return new PresenterHolder(view).addPresenter(new AppItemHolder());
             }
 

@@ -23,7 +23,7 @@ class UpgradeActivity : ThemeActivity() {
     /**
      * The status bar colour follows the active theme.
      */
-    override fun themeColor(): kotlin.Int = ThemeManager.getInstance().getThemeColor()
+    override fun themeColor(): Int = ThemeManager.getInstance().getThemeColor()
 
     override fun applyWindowStyle() {
         // The status bar colour is set between prepare and restore, then the bar is refreshed.
