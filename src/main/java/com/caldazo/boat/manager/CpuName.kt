@@ -9,10 +9,10 @@ fun cpuName(): String {
         val fr = FileReader("/proc/cpuinfo")
         val br = BufferedReader(fr)
         while (true) {
-            val l = br.readLine()?: break
+            val line = br.readLine()?: break
             // A limit of 2 keeps later colons in the value; lines without a colon and whitespace
             // are skipped.
-            val items = l.split(Regex(":\\s+"), 2)
+            val items = line.split(Regex(":\\s+"), 2)
             if (items.size > 1) {
                 // The last "Hardware" line wins; the name stays empty if none is found or reading
                 // fails.

@@ -122,11 +122,11 @@ object AppHelper {
      */
     private fun trimProcessName(processName: String): String {
         var processName = processName
-        val x = processName.indexOf(':')
-        // Requiring x > 0 keeps names with no ':' or a leading ':' whole. For example,
+        val colonIndex = processName.indexOf(':')
+        // Requiring colonIndex > 0 keeps names with no ':' or a leading ':' whole. For example,
         // "com.a:remote" becomes "com.a".
-        if (x > 0) {
-            processName = processName.substring(0, x)
+        if (colonIndex > 0) {
+            processName = processName.substring(0, colonIndex)
         }
         return processName
     }
