@@ -10,12 +10,12 @@ import binder.ItemViewHolder
 import binder.ViewBinder
 import com.caldazo.avengers.floating.FloatingModel
 import com.caldazo.avengers.floating.FloatingWindowManager
+import com.caldazo.floating.cpu.ram.monitor.R
 import com.caldazo.walkr.common.AdConfig
 import com.caldazo.walkr.common.CommonViewTypes
 import com.caldazo.walkr.util.ViewUtil
 import com.caldazo.walkr.view.WRecyclerView
 import model.ViewHolder
-import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * The floating list's rows: a floating with the switch that shows its window, a divider, an ad.

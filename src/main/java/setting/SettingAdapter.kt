@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
+import com.caldazo.floating.cpu.ram.monitor.R
 import com.caldazo.walkr.util.ViewUtil
 import com.caldazo.walkr.view.WRecyclerView
 import model.ViewHolder
 import presenter.Presenter
 import presenter.PresenterHolder
-import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * The setting rows: 666004 opens the activity class it carries, 666002 the link it carries.

@@ -12,6 +12,7 @@ import com.caldazo.avengers.floating.window.FloatingCpuUsage
 import com.caldazo.avengers.floating.window.FloatingMonitor
 import com.caldazo.avengers.floating.window.FloatingPfs
 import com.caldazo.avengers.floating.window.FloatingRamUsage
+import com.caldazo.floating.cpu.ram.monitor.R
 import com.caldazo.walkr.base.BaseListFragment
 import com.caldazo.walkr.common.AdConfig
 import com.caldazo.walkr.common.CommonViewTypes
@@ -23,8 +24,6 @@ import core.ViewTypes
 import kotlin.math.roundToInt
 
 import model.ListItem
-
-import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * Settings list of floating windows. Each item is a FloatingModel row, dividers sit only between

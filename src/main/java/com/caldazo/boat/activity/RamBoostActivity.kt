@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import binder.ItemViewHolder
 import binder.ViewBinder
 import com.caldazo.boat.manager.MemInfoManager
+import com.caldazo.floating.cpu.ram.monitor.R
 import com.caldazo.walkr.base.ThemeActivity
 import com.caldazo.walkr.common.CommonViewTypes
 import com.caldazo.walkr.theme.ThemeIcon
@@ -29,7 +30,6 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import model.EventMessage
 import model.ViewHolder
-import com.caldazo.floating.cpu.ram.monitor.R
 import shared.CoroutineScopes
 import kotlin.math.max
 

@@ -2,9 +2,9 @@ package com.caldazo.boat.presenter
 
 import android.view.View
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.floating.cpu.ram.monitor.R
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.floating.cpu.ram.monitor.R
 import shared.CoroutineScopes
 import kotlinx.coroutines.launch
 import layout.PresenterLayout

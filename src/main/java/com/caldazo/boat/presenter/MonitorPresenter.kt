@@ -3,8 +3,8 @@ package com.caldazo.boat.presenter
 import com.caldazo.boat.manager.BatInfoManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.MemInfoManager
-import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.floating.cpu.ram.monitor.R
+import com.caldazo.walkr.theme.ThemeTextView
 import shared.CoroutineScopes
 import kotlinx.coroutines.launch
 import layout.PresenterLayout

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.caldazo.boat.activity.RamBoostActivity
 import com.caldazo.boat.manager.MemInfoManager
+import com.caldazo.floating.cpu.ram.monitor.R
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.floating.cpu.ram.monitor.R
 import shared.CoroutineScopes
 import kotlinx.coroutines.launch
 import layout.PresenterLayout

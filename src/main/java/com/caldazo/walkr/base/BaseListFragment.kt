@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.caldazo.walkr.view.WRecyclerView
 import com.caldazo.floating.cpu.ram.monitor.R
+import com.caldazo.walkr.view.WRecyclerView
 
 /**
  * A list of rows: the subclass makes the adapter and fills it in loadData once the view exists.

@@ -2,9 +2,9 @@ package com.caldazo.walkr.base
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.caldazo.floating.cpu.ram.monitor.R
 import com.caldazo.walkr.view.WRecyclerView
 import model.ViewHolder
-import com.caldazo.floating.cpu.ram.monitor.R
 
 /**
  * A screen of setting rows: the subclass makes the adapter and the rows.

@@ -2,14 +2,13 @@ package com.caldazo.zone.activity
 
 import android.os.Bundle
 
+import com.caldazo.floating.cpu.ram.monitor.R
 import com.caldazo.walkr.base.ThemeActivity
 import com.caldazo.walkr.theme.ThemeFloatRect
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.util.AppUtil
 import com.caldazo.walkr.util.StatusBarUtil
 import com.caldazo.walkr.util.WindowUtil
-
-import com.caldazo.floating.cpu.ram.monitor.R
 
 class UpgradeActivity : ThemeActivity() {
 

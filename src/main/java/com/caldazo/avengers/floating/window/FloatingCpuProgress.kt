@@ -5,8 +5,8 @@ import android.widget.ProgressBar
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.boat.manager.cpuFreqPercent
 import com.caldazo.boat.presenter.BasePresenter
-import model.ViewHolder
 import com.caldazo.floating.cpu.ram.monitor.R
+import model.ViewHolder
 
 /**
  * One bar per core: its frequency as a percent of its maximum; the value is their average.

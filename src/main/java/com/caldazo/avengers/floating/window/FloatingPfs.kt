@@ -2,8 +2,8 @@ package com.caldazo.avengers.floating.window
 
 import android.view.Choreographer
 import com.caldazo.boat.presenter.BasePresenter
-import model.ViewHolder
 import com.caldazo.floating.cpu.ram.monitor.R
+import model.ViewHolder
 
 /**
  * Frames per second, counted from the display's frames and shown once a second.
